@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
@@ -39,6 +40,8 @@ public class PianoGroup extends Group {
         this.assets=app.assets;
         this.slider = slider;
         labelGroup = new Group();
+        // The note names are only drawn; touches pass through them to the keys below.
+        labelGroup.setTouchable(Touchable.disabled);
         initActors();
     }
 
@@ -47,7 +50,7 @@ public class PianoGroup extends Group {
      * One character per key, read by index 0..87. R, M and L pick the white-key shape, and B is a
      * black key. Any other character leaves btn null, and the addListener call then throws.
      */
-    private final String regex = "RBLRBMBLRBMBMBLRBMBLRBMBLRBMBMBLRBMBLRBMBMBMBLRBMBLRBMBMBLRBMBLMRBMBLRBMBMBLRBMBMBLRBMBL";
+    private final String regex = "RBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLR";
 
     private void initActors() {
 

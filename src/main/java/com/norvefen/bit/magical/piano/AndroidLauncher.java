@@ -60,6 +60,7 @@ public class AndroidLauncher extends AndroidApplication implements AdShower {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		layout.addView(adView, params);
 		requestNewInterstitial();
 		setContentView(layout);
 		// The handler runs this after onCreate returns, so adView is already set when the message
@@ -136,6 +137,9 @@ public class AndroidLauncher extends AndroidApplication implements AdShower {
 									break;
 								case SHARE_APP:
 									Autils.share(ctx);
+									break;
+								case MORE_APPS:
+									Autils.moreApps(ctx);
 									break;
 								default:
 									break;
