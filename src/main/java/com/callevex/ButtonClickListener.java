@@ -8,12 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Reports its button's id to the callback each time the button is clicked.
  */
 public class ButtonClickListener extends ClickListener {
-    Button button;
     PlayScreen.ButtonId id;
     ButtonCallback callback;
 
     public ButtonClickListener(Button button, PlayScreen.ButtonId id, ButtonCallback callback) {
-        this.button = button;
         this.id = id;
         this.callback = callback;
     }

@@ -29,6 +29,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.common.AdShower;
 import com.welrivo.piano.App;
 import com.welvatia.LoadingScreen;
 
@@ -105,8 +106,9 @@ public class PianoGameTest {
     }
 
     /** Starts the game as a backend does and renders until the loading screen hands over. */
-    private PlayScreen startGame() {
+    private PlayScreen startGame(AdShower adShower) {
         app = new App();
+        app.setAdShower(adShower);
         app.create();
         long end = System.currentTimeMillis() + 30000;
         while (!(app.getScreen() instanceof PlayScreen) && System.currentTimeMillis() < end) {
@@ -143,7 +145,7 @@ public class PianoGameTest {
 
     @Test
     public void eachKeyPlaysItsOwnSoundWhenTouchedOnItsName() throws IOException {
-        PlayScreen play = startGame();
+        PlayScreen play = startGame(null);
         String[] names = Gdx.files.internal("play/sname.txt").readString().split("\n");
         Sound[] sounds = app.assets.sounds;
         for (int id = 0; id < 88; id++) sounds[id] = mock(Sound.class);
@@ -166,7 +168,7 @@ public class PianoGameTest {
 
     @Test
     public void arrowsTabsAndDragScrollTheKeyboard() {
-        PlayScreen play = startGame();
+        PlayScreen play = startGame(null);
         touch(play, centre(play.scroll_right));
         assertEquals(1, play.slider.getValue(), 0);
         touch(play, centre(play.tab_right));
@@ -187,7 +189,7 @@ public class PianoGameTest {
 
     @Test
     public void settingsPanelStoresAndAppliesTheSettings() {
-        PlayScreen play = startGame();
+        PlayScreen play = startGame(null);
         SettingGroup panel = play.settingGroup;
         touch(play, centre(play.setting));
         play.act(1);
@@ -196,8 +198,12 @@ public class PianoGameTest {
         touch(play, centre(panel.signature));
         touch(play, centre(panel.scroll));
         touch(play, centre(panel.color));
+        touch(play, centre(panel.vibration));
         touch(play, centre(panel.ok));
         play.act(1);
+        Gdx.input = mock(Input.class);
+        touch(play, centre(play.pianoGroup.getChild(0)));
+        verify(Gdx.input).vibrate(50);
 
         assertEquals(-640, panel.getY(), 0.01f);
         assertFalse(play.pianoGroup.labelGroup.isVisible());
@@ -211,8 +217,18 @@ public class PianoGameTest {
     }
 
     @Test
+    public void toolbarRateAndMoreAskTheAndroidStart() {
+        AdShower adShower = mock(AdShower.class);
+        PlayScreen play = startGame(adShower);
+        touch(play, centre(play.rate));
+        touch(play, centre(play.more));
+        verify(adShower).rateApp();
+        verify(adShower).moreApps();
+    }
+
+    @Test
     public void settingsChosenBeforeShowOnTheNextStart() throws IOException {
-        PlayScreen play = startGame();
+        PlayScreen play = startGame(null);
         touch(play, centre(play.setting));
         play.act(1);
         touch(play, centre(play.settingGroup.buttonScroll));
@@ -224,7 +240,7 @@ public class PianoGameTest {
         assertEquals("true", stored.getProperty("button"));
 
         app.dispose();
-        PlayScreen next = startGame();
+        PlayScreen next = startGame(null);
         assertTrue(next.settingGroup.buttonScroll.isChecked());
         touch(next, centre(next.tab_right));
         assertEquals(1, next.slider.getValue(), 0);
