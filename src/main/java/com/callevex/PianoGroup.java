@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.welrivo.piano.App;
 import com.welrivo.piano.Assets;
 
@@ -69,6 +70,8 @@ public class PianoGroup extends Group {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(br);
         }
 
         TextureRegionDrawable leftUpDrawable = getDrawable(assets.key_left_up);

@@ -208,5 +208,6 @@ public class LoadingScreen extends Stage implements Screen {
         mesh.dispose();
         shader.dispose();
         font.dispose();
+        super.dispose();
     }
 }
