@@ -63,7 +63,6 @@ public class SettingGroup extends Group {
         ChangeListener store = new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                GamePrefs prefs = GamePrefs.getInstance();
                 if (actor == color) prefs.putColor(color.isChecked());
                 else if (actor == buttonScroll) prefs.putButtonScroll(buttonScroll.isChecked());
                 else if (actor == scroll) prefs.putScroll(scroll.isChecked());

@@ -15,10 +15,8 @@ public class TextureGenerator implements Disposable {
     }
 
     private Texture texture;
-    private int height;
 
     public TextureGenerator(Shape shape, int width, int height, Color color, boolean filled) {
-        this.height = height;
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
         pixmap.setColor(color);
         if (filled) {
@@ -35,7 +33,7 @@ public class TextureGenerator implements Disposable {
     }
 
     public int getHeight() {
-        return height;
+        return texture.getHeight();
     }
 
     @Override
