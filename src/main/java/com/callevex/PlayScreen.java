@@ -34,7 +34,7 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
     Button tab_left, tab_right, more, setting, rate, scroll_left, scroll_right;
     Group group;
     Label scrollText;
-    public TextureGenerator greenLight, greenDark, greeLightFull;
+    public TextureGenerator greenLight, greenDark, greenLightFull;
     public Slider slider;
     public TextureGenerator redStripDark, redStripLight, blueStripDark, blueStripLight;
     Image toolbarDark, toolbarLight, stripDark, stripLight;
@@ -107,7 +107,7 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
                 200, 40, assets.greenDark, true);
         greenLight = new TextureGenerator(TextureGenerator.Shape.SQUARE,
                 200, 10, assets.greenLight, true);
-        greeLightFull = new TextureGenerator(TextureGenerator.Shape.SQUARE,
+        greenLightFull = new TextureGenerator(TextureGenerator.Shape.SQUARE,
                 200, 40, assets.greenLight, true);
     }
 

@@ -77,7 +77,7 @@ public class SettingGroup extends Group {
         cancel = new Button(new TextureRegionDrawable(assets.cancel));
         cancel.setPosition(width - cancel.getWidth() - 10, height - cancel.getHeight() - 10);
         ok = new Button(new TextureRegionDrawable(playScreen.greenDark.getTexture()),
-                new TextureRegionDrawable(playScreen.greeLightFull.getTexture()));
+                new TextureRegionDrawable(playScreen.greenLightFull.getTexture()));
         ok.add(new Label("OK", labelStyle));
         ok.setPosition(width / 2 - ok.getWidth() / 2, height / 16);
 
