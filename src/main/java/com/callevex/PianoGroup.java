@@ -51,13 +51,13 @@ public class PianoGroup extends Group {
      * One character per key, read by index 0..87. R, M and L pick the white-key shape, and B is a
      * black key. Any other character leaves btn null, and the addListener call then throws.
      */
-    private final String regex = "RBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLR";
+    private final String keyPattern = "RBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLRBMBLRBMBMBLR";
 
     private void initActors() {
 
         // Line n of sname.txt names key n. More than 88 lines overflows the array; on fewer lines
         // or a read error the remaining entries stay null.
-        String[] sname = new String[88];
+        String[] noteNames = new String[88];
         FileHandle fileHandle = Gdx.files.internal("play/sname.txt");
         BufferedReader br = new BufferedReader(fileHandle.reader());
 
@@ -66,7 +66,7 @@ public class PianoGroup extends Group {
             while (true) {
                 String line = br.readLine();
                 if (line == null) break;
-                sname[i++] = line;
+                noteNames[i++] = line;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class PianoGroup extends Group {
         for (int id = 0; id < 88; id++) {
             Button btn = null;
 
-            switch (regex.charAt(id)) {
+            switch (keyPattern.charAt(id)) {
                 case 'R':
                     btn = new Button(rightUpDrawable, rightDownDrawable);
                     break;
@@ -120,11 +120,11 @@ public class PianoGroup extends Group {
                         Gdx.input.vibrate(50);
                 }
             });
-            Label label = new Label(sname[id], labelStyle);
+            Label label = new Label(noteNames[id], labelStyle);
 
             // A black key does not advance x. It is centred one unit right of the previous white
             // key's right edge and raised 69 above the white keys' base.
-            if (regex.charAt(id) == 'B') {
+            if (keyPattern.charAt(id) == 'B') {
                 btn.setX(x - btn.getWidth() / 2 + 1);
                 btn.setY(y + 69);
                 blackKeysToPlace.add(btn);
