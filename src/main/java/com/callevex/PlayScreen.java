@@ -159,15 +159,15 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
         scroll_left.addListener(new ButtonClickListener(scroll_left, ButtonId.Scroll_Left, this));
         scroll_right.addListener(new ButtonClickListener(scroll_right, ButtonId.Scroll_Right, this));
 
-        Image scroll_round = new Image(assets.keyboard);
-        Image scroll_white = new Image(assets.scroll_bar);
-        Slider.SliderStyle sliderStyle = new Slider.SliderStyle(scroll_round.getDrawable(), scroll_white.getDrawable());
+        Image sliderBackground = new Image(assets.keyboard);
+        Image sliderKnob = new Image(assets.scroll_bar);
+        Slider.SliderStyle sliderStyle = new Slider.SliderStyle(sliderBackground.getDrawable(), sliderKnob.getDrawable());
 
         // Range 0..100 with step 1. render maps this percentage onto the keyboard's horizontal
         // offset.
         slider = new Slider(0, 100, 1, false, sliderStyle);
-        slider.setSize(scroll_round.getWidth(), scroll_round.getHeight());
-        slider.setPosition(camera.viewportWidth / 2 - scroll_round.getWidth() / 3, scroll_left.getY());
+        slider.setSize(sliderBackground.getWidth(), sliderBackground.getHeight());
+        slider.setPosition(camera.viewportWidth / 2 - sliderBackground.getWidth() / 3, scroll_left.getY());
 
         toolbarDark = new Image(redStripDark.getTexture());
         toolbarDark.setPosition(0, camera.viewportHeight - redStripDark.getHeight());
@@ -201,8 +201,8 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
         return new TextureRegionDrawable(textureRegion);
     }
 
-    Drawable getDrawable(Texture textureRegion) {
-        return new TextureRegionDrawable(new TextureRegion(textureRegion));
+    Drawable getDrawable(Texture texture) {
+        return new TextureRegionDrawable(new TextureRegion(texture));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class PlayScreen extends Stage implements Screen, ButtonCallback {
         switch (id) {
             case Setting:
                 // Slides the settings panel up from its parked position over half a second.
-                settingGroup.addAction(Actions.moveTo(0, 0, 0.5f, Interpolation.ElasticIn.sineIn));
+                settingGroup.addAction(Actions.moveTo(0, 0, 0.5f, Interpolation.sineIn));
                 break;
             case Rate:
                 // adShower may be null; Rate and More then do nothing.
