@@ -12,7 +12,7 @@ public class GamePrefs {
     private final String KEY_BUTTON_SCROLL = "button";
     private final String KEY_VIBRATION = "vibe";
     private final String KEY_COLOR = "color";
-    private final String KEY_SIGNA = "sign";
+    private final String KEY_SIGNATURE = "sign";
 
     private Preferences prefs;
     private static GamePrefs gamePrefs;
@@ -26,8 +26,7 @@ public class GamePrefs {
      * name.
      */
     public static GamePrefs getInstance() {
-        GamePrefs sP = gamePrefs;
-        if (sP != null) return sP;
+        if (gamePrefs != null) return gamePrefs;
         return new GamePrefs();
     }
 
@@ -52,7 +51,7 @@ public class GamePrefs {
     }
 
     public boolean getSignature() {
-        return prefs.getBoolean(KEY_SIGNA, true);
+        return prefs.getBoolean(KEY_SIGNATURE, true);
     }
 
     public void putColor(boolean on) {
@@ -72,6 +71,6 @@ public class GamePrefs {
     }
 
     public void putSignature(boolean on) {
-        prefs.putBoolean(KEY_SIGNA, on).flush();
+        prefs.putBoolean(KEY_SIGNATURE, on).flush();
     }
 }
